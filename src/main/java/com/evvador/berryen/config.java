@@ -20,7 +20,7 @@ public class config {
     public static String topic = "benclub";
 
     // API Link
-    public static String URL = "https://www.acmecircle.example/api/";
+    public static String URL = System.getProperty("berryen.api_url", "https://www.acmecircle.example/api/");
 
     /**
      * Endpoints are built once, when the class loads, from URL. Reassigning URL later does not

@@ -89,6 +89,14 @@ public class MainActivity extends Activity implements PIA_Download_CallBack, PIA
         tw2.add_button("b4", 0, 50, 100, 50, "show Notification", "ffffff", "999999", 14,"", 0, 0, "");
         tw2.add_button("b5", 100, 50, 100, 50, "new page", "ffffff", "999999", 14,"", 0, 0, "");
         tw2.add_image("image", 0, 50, 100, 100, true, 0,0,"");
+        Gphoto = new PIA_GetPhoto(this, this);
+        paypal = new PIA_PayPal(this, this);
+        cropimage = new PIA_Crop_ImageView(this, 0, 0, 100, 100, this);
+        draw_photo = new PIA_Draw_ImageView(this, 0, 0, 100, 100);
+        tw2.add_view("crop", 110, 100, 100, 100, PIA_View.aligncenter);
+        tw2.setview("crop", cropimage.get_view());
+        tw2.add_view("draw", 215, 100, 100, 100, PIA_View.aligncenter);
+        tw2.setview("draw", draw_photo);
         tw2.add_row(10);
         tw2.add_edittext("test", 0,0,200,"ff0000", "ffffff", 1,0,0,"","",0);
         tw2.add_row(10);
@@ -123,6 +131,7 @@ public class MainActivity extends Activity implements PIA_Download_CallBack, PIA
         // Every activity result is passed to the PayPal helper, whatever its requestCode or
         // resultCode.
         paypal.result(requestCode, resultCode, data);
+        Gphoto.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -153,7 +162,7 @@ public class MainActivity extends Activity implements PIA_Download_CallBack, PIA
                 // Each click starts a separate download. Progress, success and failure are
                 // reported to this activity's PIA_Download_ callbacks.
                 PIA_Download file = new PIA_Download(this);
-                file.download("http://203.0.113.6/www/woll.zip", "woll.zip");
+                file.download(System.getProperty("pia.download_url", "http://203.0.113.6/www/woll.zip"), "woll.zip");
                 break;
 
             case "b5":
