@@ -58,15 +58,21 @@ public class PIA_Keyboard {
 
                             if(callback != null) callback.PIA_Keyboard_hide();
 
-                            layoutparams.height = view_height;
-                            scrollview.setLayoutParams(layoutparams);
+                            // Set only on a change: setting the params lays the page out
+                            // again, which would call this listener again without end.
+                            if (layoutparams.height != view_height) {
+                                layoutparams.height = view_height;
+                                scrollview.setLayoutParams(layoutparams);
+                            }
                         } else {
 
                             if(callback != null) callback.PIA_Keyboard_show();
 
 
-                            layoutparams.height = view_height - keyboard_size;
-                            scrollview.setLayoutParams(layoutparams);
+                            if (layoutparams.height != view_height - keyboard_size) {
+                                layoutparams.height = view_height - keyboard_size;
+                                scrollview.setLayoutParams(layoutparams);
+                            }
                         }
                     }
                 };
