@@ -16,6 +16,7 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 
 import com.garrirel.pia_framework.Static.PIA_Temp;
+import com.garrirel.pia_framework.Variable.PIA_KeyValue;
 import com.garrirel.pia_framework.Variable.PIA_LocalValue;
 import com.garrirel.pia_framework.View.PIA_View;
 
@@ -25,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,19 @@ public abstract class AppHarness {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PIA_LocalValue.init(app);
         PIA_Temp.value.clear();
+    }
+
+    /** Lets the last screen settle, so no half-shown popup carries into the next test. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's notice, as the lists hand a row to the detail pages. */
+    protected static PIA_KeyValue notice(String id) {
+        PIA_KeyValue row = new PIA_KeyValue();
+        server.notices.stream().filter(n -> n.get("notice_id").equals(id)).findFirst().get().forEach(row::set);
+        return row;
     }
 
     /** Runs the main looper, letting time pass, until the condition holds. */

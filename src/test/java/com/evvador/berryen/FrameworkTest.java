@@ -1,0 +1,71 @@
+package com.evvador.berryen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.garrirel.pia_framework.Device.PIA_File;
+import com.garrirel.pia_framework.Main2Activity;
+import com.garrirel.pia_framework.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+public class FrameworkTest extends AppHarness {
+
+    @Test
+    public void demoDownloadsAFileAndOpensItsSecondPage() throws Exception {
+        byte[] zip = new byte[20000];
+        for (int n = 0; n < zip.length; n++) {
+            zip[n] = (byte) n;
+        }
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/woll.zip", ex -> {
+            ex.sendResponseHeaders(200, zip.length);
+            ex.getResponseBody().write(zip);
+            ex.close();
+        });
+        files.start();
+        try {
+            System.setProperty("pia.download_url", "http://127.0.0.1:" + files.getAddress().getPort() + "/woll.zip");
+            View demo = root(launch(MainActivity.class));
+            // The page lays out again, as when the soft keyboard opens, and must then settle.
+            int[] layouts = {0};
+            demo.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                if (++layouts[0] > 50) {
+                    throw new IllegalStateException("the demo page never stops laying out");
+                }
+            });
+            demo.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            File saved = new File(PIA_File.get_path("Download") + "woll.zip");
+            saved.delete();
+            click(demo, "b3");
+            waitFor(() -> logged("Download File " + saved));
+            assertTrue(logged("Download percent 100"));
+            assertArrayEquals(zip, Files.readAllBytes(saved.toPath()));
+            click(demo, "b5");
+            Activity second = follow();
+            assertEquals(Main2Activity.class, second.getClass());
+            assertNotNull(item(root(second), "button"));
+        } finally {
+            files.stop(0);
+            System.clearProperty("pia.download_url");
+        }
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("PIA_main").stream().anyMatch(log -> log.msg.contains(text));
+    }
+}
