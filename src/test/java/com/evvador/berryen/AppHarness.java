@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,8 @@ import com.garrirel.pia_framework.Variable.PIA_KeyValue;
 import com.garrirel.pia_framework.Variable.PIA_LocalValue;
 import com.garrirel.pia_framework.View.PIA_View;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
@@ -200,6 +204,15 @@ public abstract class AppHarness {
     /** The row view the list's adapter makes for this position. */
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** A 400x300 JPEG picture in a file, as a gallery hands one back. */
+    protected static Uri photo() throws IOException {
+        File jpg = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(jpg);
     }
 
     /** A member on the server, logged in on this device as the login page would leave it. */

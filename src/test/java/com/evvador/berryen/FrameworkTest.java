@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.garrirel.pia_framework.Device.PIA_File;
 import com.garrirel.pia_framework.Main2Activity;
@@ -20,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 public class FrameworkTest extends AppHarness {
@@ -63,6 +68,30 @@ public class FrameworkTest extends AppHarness {
             files.stop(0);
             System.clearProperty("pia.download_url");
         }
+    }
+
+    @Test
+    public void demoCameraShowsThePickedPhotoInBothViews() throws Exception {
+        MainActivity demo = launch(MainActivity.class);
+        click(root(demo), "Camera");
+        ShadowActivity.IntentForResult pick = shadowOf(demo).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(demo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsPicture(item(root(demo), "crop")));
+        assertTrue(showsPicture(item(root(demo), "draw")));
+    }
+
+    private static boolean showsPicture(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            return true;
+        }
+        for (int n = 0; view instanceof ViewGroup && n < ((ViewGroup) view).getChildCount(); n++) {
+            if (showsPicture(((ViewGroup) view).getChildAt(n))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean logged(String text) {
