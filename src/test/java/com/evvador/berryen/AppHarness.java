@@ -215,16 +215,22 @@ public abstract class AppHarness {
         return Uri.fromFile(jpg);
     }
 
-    /** A member on the server, logged in on this device as the login page would leave it. */
-    protected Map<String, String> loggedIn() {
+    /** A member on the server only; nobody is logged in on this device. */
+    protected Map<String, String> member() {
         Map<String, String> member = new HashMap<>();
         member.put("user_id", "1");
         member.put("user_name", "陳大文");
         member.put("user_email", "taiman@example.com");
         member.put("user_mobile", "91234567");
         member.put("user_password", "secret1");
-        member.put("session", "session-1");
         server.members.add(member);
+        return member;
+    }
+
+    /** A member on the server, logged in on this device as the login page would leave it. */
+    protected Map<String, String> loggedIn() {
+        Map<String, String> member = member();
+        member.put("session", "session-1");
         PIA_LocalValue.set("member_session_id", "session-1");
         PIA_LocalValue.set("user_name", "陳大文");
         PIA_LocalValue.set("user_email", "taiman@example.com");

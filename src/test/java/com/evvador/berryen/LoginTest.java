@@ -14,7 +14,6 @@ import com.garrirel.pia_framework.Static.PIA_Temp;
 import com.garrirel.pia_framework.Variable.PIA_LangString;
 import com.garrirel.pia_framework.Variable.PIA_LocalValue;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -28,18 +27,6 @@ public class LoginTest extends AppHarness {
     private Activity loginPage() throws Exception {
         launch(homepage.class);
         return follow();
-    }
-
-    /** A member on the server only; nobody is logged in on this device. */
-    private Map<String, String> member() {
-        Map<String, String> member = new HashMap<>();
-        member.put("user_id", "1");
-        member.put("user_name", "陳大文");
-        member.put("user_email", "taiman@example.com");
-        member.put("user_mobile", "91234567");
-        member.put("user_password", "secret1");
-        server.members.add(member);
-        return member;
     }
 
     /** Shows the popup text, then closes the popup. */
