@@ -2,6 +2,7 @@ package com.evvador.berryen;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +15,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.garrirel.pia_framework.CallBack.PIA_FaceBook_CallBack;
 import com.garrirel.pia_framework.Device.PIA_File;
+import com.garrirel.pia_framework.FaceBook.PIA_FaceBook;
 import com.garrirel.pia_framework.Main2Activity;
 import com.garrirel.pia_framework.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -80,6 +87,19 @@ public class FrameworkTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(showsPicture(item(root(demo), "crop")));
         assertTrue(showsPicture(item(root(demo), "draw")));
+    }
+
+    @Test
+    public void facebookLoginButtonReportsTheErrorAndNobodyIsLoggedIn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        PIA_FaceBook facebook = new PIA_FaceBook(activity, (PIA_FaceBook_CallBack) Proxy.newProxyInstance(
+                PIA_FaceBook_CallBack.class.getClassLoader(), new Class<?>[] {PIA_FaceBook_CallBack.class},
+                (proxy, method, args) -> events.add(method.getName())));
+        activity.setContentView(facebook.get_login_button());
+        facebook.get_login_button().performClick();
+        assertEquals(List.of("PIA_FaceBook_login_error"), events);
+        assertFalse(facebook.check_islogin());
     }
 
     private static boolean showsPicture(View view) {

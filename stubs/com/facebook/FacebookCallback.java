@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK: Facebook login is a sign-in service, which is not rebuilt here, so
+// nobody is ever signed in. Only the members that PIA_FaceBook uses are provided.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
