@@ -99,7 +99,8 @@ public class MainActivity extends Activity implements PIA_Timer_CallBack, API_Ca
     }
 
     public void API_CallBack_Error(String error){
-
+        // A failed version check goes on with the installed version.
+        start_app();
     }
 
     public void PIA_Button_Click(String button_action)

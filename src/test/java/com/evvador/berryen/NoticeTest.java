@@ -125,7 +125,7 @@ public class NoticeTest extends AppHarness {
         assertTrue(texts(dialog()).contains(app.getString(R.string.login_error)));
         pause(300);
         assertTrue(server.actions.isEmpty());
-        loggedIn();
+        Map<String, String> me = loggedIn();
         String[] buttons = {"like_button", "support_button", "love_button"};
         int[] done = {R.string.like_success, R.string.support_success, R.string.love_success};
         for (int n = 0; n < 3; n++) {
@@ -136,6 +136,12 @@ public class NoticeTest extends AppHarness {
             assertEquals("" + count, server.actions.get(n).get("action_id"));
             assertEquals("" + (26 + n), server.actions.get(n).get("notice_id"));
         }
+        // A session the server no longer knows: its refusal shows, not a success.
+        me.remove("session");
+        item(row(list, 0), "like_button").performClick();
+        waitFor(() -> dialog() != null && texts(dialog()).contains("請先登入"));
+        assertFalse(texts(dialog()).contains(app.getString(R.string.like_success)));
+        assertEquals(3, server.actions.size());
     }
 
     @Test

@@ -39,6 +39,19 @@ public class StartTest extends AppHarness {
     }
 
     @Test
+    public void failedVersionCheckOpensTheHomePage() {
+        String version = config.app_version;
+        config.app_version = server.url() + "no_such_path";
+        try {
+            MainActivity splash = launch(MainActivity.class);
+            waitFor(() -> splash.isFinishing());
+        } finally {
+            config.app_version = version;
+        }
+        assertEquals(homepage.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
     public void offlineOpensTheHomePageAfterTheTimer() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

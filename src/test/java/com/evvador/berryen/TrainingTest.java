@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.evvador.berryen.FAQ.Faq_list;
 import com.evvador.berryen.Homepage.homepage;
+import com.evvador.berryen.Homepage.p2_training_Action;
 import com.evvador.berryen.Training.Training_Detail;
 import com.garrirel.pia_framework.Static.PIA_Temp;
 import com.garrirel.pia_framework.Variable.PIA_LangString;
 import com.garrirel.pia_framework.Variable.PIA_LocalValue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -49,6 +53,19 @@ public class TrainingTest extends AppHarness {
         Intent video = started();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals(server.trainings.get(1).get("training_video_link"), video.getDataString());
+    }
+
+    @Test
+    public void aLoadStartedBeforeTheLastEndsTellsItsOwnerOnce() {
+        List<String> told = new ArrayList<>();
+        p2_training_Action lists = new p2_training_Action(launch(Activity.class), told::add);
+        lists.load(false);
+        lists.load(false);
+        waitFor(() -> !told.isEmpty());
+        pause(500);
+        assertEquals(List.of("API_CallBack"), told);
+        assertEquals(server.meetings.get(0).get("meeting_title"), lists.meetlist.get(0).get("meeting_title"));
+        assertEquals(server.trainings.get(0).get("training_title"), lists.trainlist.get(0).get("training_title"));
     }
 
     @Test

@@ -73,11 +73,17 @@ public class API implements PIA_API_CallBack
     /**
      * A missing or null status counts as success (status 1). The session id is saved even when b
      * is false, but the success callback runs only when b is true. Any other status reports an
-     * error only if a message is present, otherwise nothing is called.
+     * error only if a message is present, otherwise nothing is called. No reply at all (a call
+     * without retry that failed) reports an error with an empty message.
      */
     public void PIA_API_CallBack(Boolean b, PIA_API_Result result, JSONObject JSON)
     {
-        Log.i(TAG, "API Return :" + b + ", Json:" + JSON.toString());
+        Log.i(TAG, "API Return :" + b + ", Json:" + JSON);
+        if(JSON == null) {
+            if(callback != null)
+                callback.API_CallBack_Error("");
+            return;
+        }
         int status =1;
         try {
             if(JSON.has("status")&& !JSON.isNull("status"))
@@ -118,6 +124,14 @@ public class API implements PIA_API_CallBack
                     // A parse failure only logs, and neither callback runs.
                     Log.e("JSON Parser", "Error parsing data " + e.toString());
                 }
+    }
+
+    /**
+     * Cancels this object's call under way, so its reply never reaches the callback.
+     */
+    public void cancel()
+    {
+        api.api_cancel();
     }
 
     public void PIA_API_uploadProgress(String uuid, int progress){

@@ -6,6 +6,7 @@ import com.evvador.berryen.API.API;
 import com.evvador.berryen.API.API_CallBack;
 import com.evvador.berryen.API.API_Result;
 import com.evvador.berryen.config;
+import com.evvador.berryen.util.Popup;
 import com.garrirel.pia_framework.CallBack.PIA_Button_CallBack;
 import com.garrirel.pia_framework.Variable.PIA_KeyValue;
 
@@ -27,7 +28,10 @@ public class p2_training_Action implements API_CallBack {
         this.activity = activity;
     }
     public void load(Boolean showload){
-        // A new API object is made per load, so showload applies to both calls.
+        // A new API object is made per load, so showload applies to both calls. A load still
+        // under way is cancelled, so its replies can't be taken for this one's.
+        if(api != null)
+            api.cancel();
         api = new API(activity, showload, this);
         api_action = 0;
         api.post_clear();
@@ -54,6 +58,6 @@ public class p2_training_Action implements API_CallBack {
 
     @Override
     public void API_CallBack_Error(String error) {
-
+        new Popup(activity).Error_message(error);
     }
 }

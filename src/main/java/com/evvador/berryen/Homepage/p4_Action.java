@@ -6,6 +6,7 @@ import com.evvador.berryen.API.API;
 import com.evvador.berryen.API.API_CallBack;
 import com.evvador.berryen.API.API_Result;
 import com.evvador.berryen.config;
+import com.evvador.berryen.util.Popup;
 import com.garrirel.pia_framework.CallBack.PIA_Button_CallBack;
 import com.garrirel.pia_framework.View.PIA_Image;
 
@@ -32,5 +33,6 @@ public class p4_Action implements API_CallBack {
     }
 
     public void API_CallBack_Error(String error_message) {
+        new Popup(this.activity).Error_message(error_message);
     }
 }

@@ -157,7 +157,7 @@ public class Notice_Action implements API_CallBack,PIA_Button_CallBack {
 	public void API_CallBack_Error(String message) {
 		
 		Log.i(TAG,"Error message");
-		popup.img_message("icon_like","like_success");		
+		popup.Error_message(message);
 	}
 
 

@@ -26,7 +26,7 @@ public class Notice_item
 
         pview.add_row(10);
 
-        pview.add_image("notice_image1", 0, 0, 320, 150, true, 0, 0, "");
+        pview.add_image("notice_image1", 0, 0, 300, 150, true, 0, 0, "");
 
         pview.add_row(10);
 

@@ -78,6 +78,7 @@ public class Forgot_Action implements API_CallBack, PIA_Button_CallBack {
         if(comment_view.get_text_value("email").length() == 0){
             result = false;
             popview.hide();
+            popup.Error_message(PIA_LangString.get("error_email"));
         }
         return result;
     }
