@@ -1,5 +1,6 @@
 package com.evvador.berryen;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvador.berryen.API.API;
@@ -17,6 +21,8 @@ import com.evvador.berryen.API.API_CallBack;
 import com.evvador.berryen.API.API_Result;
 import com.evvador.berryen.FAQ.Faq_list;
 import com.evvador.berryen.Homepage.homepage;
+import com.garrirel.pia_framework.API.PIA_API_TableView;
+import com.garrirel.pia_framework.Android.PIA_init;
 import com.garrirel.pia_framework.Static.PIA_Func;
 import com.garrirel.pia_framework.Static.PIA_Temp;
 import com.garrirel.pia_framework.Variable.PIA_KeyValue;
@@ -24,8 +30,14 @@ import com.garrirel.pia_framework.Variable.PIA_LocalValue;
 import com.garrirel.pia_framework.View.PIA_Duplicate_PView;
 import com.garrirel.pia_framework.View.PIA_View;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -98,6 +110,65 @@ public class RulesTest extends AppHarness {
         PIA_Temp.value.set("faq_id", "99");
         View page = root(launch(Faq_list.class));
         waitFor(() -> !spinnerShown(page));
+    }
+
+    @Test
+    public void failedPagesTakeTheSpinnerAwayAndAreAskedForAgain() throws Exception {
+        // In turn: a refused first page, two rows, a server error, a body that is not JSON, the
+        // next two rows, a server error for a refresh, then one row for the next refresh.
+        List<String> replies = new CopyOnWriteArrayList<>(List.of("{status:0}", "{status:1, data:[{n:1},{n:2}]}",
+                "", "<html>", "{status:1, data:[{n:3},{n:4}]}", "", "{status:1, data:[{n:1}]}"));
+        List<String> pages = new CopyOnWriteArrayList<>();
+        HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        api.createContext("/", ex -> {
+            Matcher no = Pattern.compile("\"pageno\"\r\n.*\r\n\r\n(\\d+)").matcher(new String(ex.getRequestBody().readAllBytes(), UTF_8));
+            pages.add(no.find() ? no.group(1) : "");
+            byte[] body = replies.remove(0).getBytes(UTF_8);
+            ex.sendResponseHeaders(body.length > 0 ? 200 : 500, body.length > 0 ? body.length : -1);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        api.start();
+        try {
+            Activity activity = launch(Activity.class);
+            PIA_View row = new PIA_View(activity, 0, 0, 320, 0, null);
+            PIA_API_TableView table = new PIA_API_TableView(activity, row, 0, 0, 320, 400, 1, null);
+            activity.setContentView(table);
+            String url = "http://127.0.0.1:" + api.getAddress().getPort() + "/";
+            table.load_api(url, null, 2, row);
+            waitFor(() -> pages.size() == 1 && !spinnerShown(table));
+            table.load_api(url, null, 2, row);
+            waitFor(() -> list(table) != null && list(table).getChildCount() == 2);
+            ListView list = list(table);
+            // The end of the list shows again and again until the next rows are in.
+            waitFor(() -> {
+                if (list.getAdapter().getCount() < 4) {
+                    table.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                }
+                return list.getAdapter().getCount() == 4;
+            });
+            table.refresh();
+            // Touch mode comes back before the answer, as when a touch follows key use.
+            list.onTouchModeChanged(true);
+            waitFor(list::isEnabled);
+            table.refresh();
+            waitFor(() -> list.getAdapter().getCount() == 1);
+            assertEquals(List.of("1", "1", "2", "2", "2", "1", "1"), pages);
+        } finally {
+            api.stop(0);
+        }
+    }
+
+    @Test
+    public void designSizesScaleToPixelsOnEveryScreen() {
+        // 296 units on a 1080-px-wide screen (scale 3.375) are 999 px.
+        RelativeLayout.LayoutParams p = PIA_init.frame(10, 20, 296, 0, 3.375f);
+        assertEquals(999, p.width);
+        assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, p.height);
+        assertEquals(33, p.leftMargin);
+        p = PIA_init.frame(0, 0, 999, 1, 0.5f);
+        assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, p.width);
+        assertEquals(0, p.height);
     }
 
     @Test

@@ -253,13 +253,14 @@ public class PIA_API implements PIA_Alert_CallBack ,PIA_API_CallBack {
                         }
                     }
 
-                    // The caller is told only after the whole body parses. On a JSONException the
-                    // error is only logged and no callback is made.
+                    // The caller is told only after the whole body parses. A body that does not
+                    // parse is reported like no response, through alert().
                     if( callback!=null) {
                         callback.PIA_API_CallBack( true, js, JSON);
                     }
                 } catch (JSONException e) {
                     Log.e("JSON Parser", "Error parsing data " + e.toString());
+                    alert();
                 }
 
             }

@@ -45,8 +45,8 @@ public class PIA_API_TableView  extends RelativeLayout implements PIA_API_CallBa
     private PIA_API api;
     private PIA_KeyValue API_Postvalue;
     /**
-     * Number of the last page requested. clear() sets it to 0, so the next load_page() asks for
-     * page 1.
+     * Number of the last page requested, or of the one before when that request failed. clear()
+     * sets it to 0, so the next load_page() asks for page 1.
      */
     private int page = 0;
     private int pagesize = PIA_Config.List_page_size;
@@ -199,7 +199,8 @@ public class PIA_API_TableView  extends RelativeLayout implements PIA_API_CallBa
             @Override
             public void onRefresh() {
                 // The list and the swipe are disabled inside refresh(). The list is enabled again
-                // in the API callback, and the swipe in onScroll.
+                // in the API callback, and the swipe in onScroll, or in the callback when the
+                // first page failed.
                 swf.setRefreshing(true);
                 isrefresh = true;
                 refresh();
@@ -512,7 +513,7 @@ public class PIA_API_TableView  extends RelativeLayout implements PIA_API_CallBa
         // Stays disabled until the first page returns.
         listView.setEnabled(false);
         swf.setEnabled(false);
-        clear();
+        clear_view();
         load_page();
 
     }
@@ -529,12 +530,13 @@ public class PIA_API_TableView  extends RelativeLayout implements PIA_API_CallBa
 
     @Override
     public void PIA_API_CallBack(Boolean Status, PIA_API_Result PIA_result,JSONObject Original_Result){
-        Log.i(TAG," PIA Return " + PIA_result.data.size());
+        Log.i(TAG," PIA Return " + Status);
 
         // Stops the refresh spinner whatever the result.
         swf.setRefreshing(false);
 
-        if (PIA_result.status == 1) {
+        // A call without retry that got no answer comes back as (false, null, null).
+        if (Status && PIA_result.status == 1) {
 
             listView.setVisibility(VISIBLE);
 
@@ -583,6 +585,7 @@ public class PIA_API_TableView  extends RelativeLayout implements PIA_API_CallBa
                 loadicon.setVisibility(View.GONE);
                 listView.setEnabled(true);
                 isloading = false;
+                isrefresh = false;
             }
 
             // An empty first page clears the list, removes the overlay, and reports 0 as the page.
@@ -597,8 +600,15 @@ public class PIA_API_TableView  extends RelativeLayout implements PIA_API_CallBa
 
         }
         else{
+            // The failed page is asked for again by the next load, and the list is usable again:
+            // enabled, the overlay gone, and after a failed first page the swipe allowed again.
+            page = page - 1;
+            isrefresh = false;
             isloading = false;
             loadicon.setVisibility(View.GONE);
+            listView.setEnabled(true);
+            hidden_loading();
+            if (page == 0) swf.setEnabled(refresh_on);
         }
     }
 

@@ -76,12 +76,13 @@ public class PIA_init {
      */
     public static RelativeLayout.LayoutParams frame( int x1, int y1, int width, int height, float scale ) {
 
-        if ((width > 0) && (width < 999)) width = (int)(width * scale);
-        if ((height > 0) && (height < 999)) height = (int)(height * scale);
+        // 0 and 999 are read before scaling, so a size that scales to 0 or 999 px stays a size.
         if ( width == 0 ) width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         if ( width == 999 ) width = RelativeLayout.LayoutParams.MATCH_PARENT;
         if ( height == 0 ) height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         if ( height == 999 ) height = RelativeLayout.LayoutParams.MATCH_PARENT;
+        if ((width > 0) && (width < 999)) width = (int)(width * scale);
+        if ((height > 0) && (height < 999)) height = (int)(height * scale);
 
 
         RelativeLayout.LayoutParams p =
