@@ -33,6 +33,7 @@ public class Main2Activity extends Activity implements PIA_MapView_Callback, PIA
         tw3 = new PIA_View(this, 0, 0, 300, 200, this);
         tw3.add_button("button", 0, 0, 160, 40, "Button", "000000", "888888", 14,"", 0, 0, "");
         tw3.add_text("y", 0, 50, 160, 20, "FF0000", 14, "");
+        tw3.add_text("x", 0, 75, 160, 20, "FF0000", 14, "");
         tw3.setBackgroundColor(Color.YELLOW);
 
         PIA_Func.root_addview(this, tw3);

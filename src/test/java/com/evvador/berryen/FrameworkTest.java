@@ -7,17 +7,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.garrirel.pia_framework.Android.PIA_init;
 import com.garrirel.pia_framework.CallBack.PIA_FaceBook_CallBack;
 import com.garrirel.pia_framework.Device.PIA_File;
 import com.garrirel.pia_framework.FaceBook.PIA_FaceBook;
+import com.garrirel.pia_framework.GPS.PIA_GPS_Location;
+import com.garrirel.pia_framework.GPS.PIA_MapView;
 import com.garrirel.pia_framework.Main2Activity;
 import com.garrirel.pia_framework.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -87,6 +94,41 @@ public class FrameworkTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(showsPicture(item(root(demo), "crop")));
         assertTrue(showsPicture(item(root(demo), "draw")));
+    }
+
+    @Test
+    public void demoAsksAgainForStorageOnceTheUserDeclinedIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity demo = launch(MainActivity.class);
+        assertEquals(23, shadowOf(demo).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void demoSecondPageShowsEachTracedLocationOnce() throws Exception {
+        MainActivity demo = launch(MainActivity.class);
+        click(root(demo), "b5");
+        Main2Activity page = (Main2Activity) follow();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) PIA_init.context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        PIA_GPS_Location gps = new PIA_GPS_Location(page, page);
+        gps.Start_trace_location();
+        gps.Start_trace_location(); // started again before it was stopped
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.3);
+        here.setLongitude(114.2);
+        shadowOf(locations).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 : x = 22.3", value(root(page), "x"));
+        assertEquals("y = 114.2", value(root(page), "y"));
+    }
+
+    @Test
+    public void aMapShowsWithoutTheLocationPermission() {
+        PIA_MapView map = new PIA_MapView(launch(Activity.class), 0, 0, 320, 200, false, null);
+        map.set_region(22.3, 114.2, PIA_MapView.radio_city);
+        assertEquals(1, map.getChildCount());
     }
 
     @Test

@@ -104,9 +104,15 @@ public class PIA_Uploading_View implements PIA_Button_CallBack, PIA_Timer_CallBa
             }
         });
 
-        // Only exactly 100 closes the popup. Values that skip past 100 leave it open.
+        // Only exactly 100 closes the popup. Values that skip past 100 leave it open. It closes on
+        // the UI thread, after the label above.
         if (process == 100) {
-            this.close();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    close();
+                }
+            });
         }
 
 
@@ -122,6 +128,7 @@ public class PIA_Uploading_View implements PIA_Button_CallBack, PIA_Timer_CallBa
                 if ( pross < 100 ) {
                     api.api_cancel();
                     popup.hide();
+                    timer.stop();
                 }
                 break;
         }

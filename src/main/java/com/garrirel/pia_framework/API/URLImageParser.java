@@ -112,8 +112,7 @@ public class URLImageParser implements Html.ImageGetter {
          */
         public Drawable fetchDrawable(String urlString) {
             Drawable drawable = null;
-            try {
-                InputStream is = (InputStream) new URL(urlString).getContent();
+            try (InputStream is = (InputStream) new URL(urlString).getContent()) {
                 Log.i(TAG, " fetchDrawable :  url " + urlString);
                 drawable = Drawable.createFromStream(is, "src");
 

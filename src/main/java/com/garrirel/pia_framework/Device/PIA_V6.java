@@ -19,7 +19,8 @@ public class PIA_V6 {
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-
+                // Declined once: the system asks again, as no rationale of its own is shown.
+                ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 23);
 
             } else {
                 String[] premission = new String[]{  Manifest.permission.WRITE_EXTERNAL_STORAGE   };

@@ -61,6 +61,10 @@ public class PIA_GPS_Location {
     }
 
     public void get_current_location(){
+        // Only one listener is kept, so the one still registered is removed first.
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
         listener = new gps_listener(this.callback);
         this.iscurrent = true;
         // Either fine or coarse permission is enough, but only fine is requested, with request
@@ -80,6 +84,10 @@ public class PIA_GPS_Location {
     }
 
     public void Start_trace_location(){
+        // Only one listener is kept, so the one still registered is removed first.
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
         listener = new gps_listener(this.callback);
         this.iscurrent=false;
         this.trace_start=true;

@@ -76,6 +76,11 @@ public class PIA_MapView extends RelativeLayout{
         // Map options are fixed when the view is created, so each call builds a new MapView with
         // the given camera.
         GoogleMapOptions options=new GoogleMapOptions().liteMode(liteMode);
+        // The map of an earlier call is ended and taken off first.
+        if (map != null) {
+            map.onDestroy();
+            removeView(map);
+        }
 
         options.camera(new CameraPosition(new LatLng(latitude, longitude), ratio , 0, 0));
         map =new MapView(activity,options);
@@ -100,12 +105,12 @@ public class PIA_MapView extends RelativeLayout{
                 return false;
             };
         });
-        // setMyLocationEnabled needs a location permission. Without one, the map is never added to
-        // this layout and nothing shows.
+        // setMyLocationEnabled needs a location permission. Without one, the map shows without
+        // the user's own location.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.getMap().setMyLocationEnabled(true);
-            addView(map);
         }
+        addView(map);
     }
     public void change_center(Double latitude,Double longitude){
         CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude));
@@ -173,7 +178,7 @@ public class PIA_MapView extends RelativeLayout{
         int text_width=(int)(real_text_width*1.1);
         Bitmap bmp = Bitmap.createBitmap(text_width, text_height, conf);
         Canvas canvas = new Canvas(bmp);
-                canvas.drawText(text, text_width/2, text_height, text_paint);
+                canvas.drawText(text, text_width/2, text_height - bounds.bottom, text_paint);
         // The anchor puts the position near the top centre of the label. Text markers are not
         // stored, so remove_point and clear never remove them.
         Marker marker = map.getMap().addMarker(new MarkerOptions()
@@ -184,10 +189,12 @@ public class PIA_MapView extends RelativeLayout{
     }
 
     /**
-     * The id must have been added; an unknown id throws.
+     * The id must have been added; an unknown id throws. Both lookups drop the point too.
      */
     public void remove_point(String id){
-        (markerlist.get(id)).remove();
+        Marker marker = markerlist.remove(id);
+        marker.remove();
+        markerID.remove(marker.getId());
     }
 
     /**

@@ -70,9 +70,10 @@ public class PIA_KeyValue {
         String[] array;
         try {
             // Wraps the input as a "data" member so that a bare JSON array parses; "[\"a\",\"b\"]"
-            // gives {"a", "b"}. A syntax error gives an empty array.
+            // gives {"a", "b"}. A syntax error or a value that is not an array gives an empty
+            // array.
             JSONObject json = new JSONObject(new JSONTokener("{data:" + value + "}"));
-            JSONArray ja = (JSONArray) json.get("data");
+            JSONArray ja = json.getJSONArray("data");
             array = new String[ja.length()];
             for (int i = 0; i < ja.length(); i++) {
                 array[i] = ja.getString(i);
