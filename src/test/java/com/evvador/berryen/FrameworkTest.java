@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,22 +12,31 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.garrirel.pia_framework.Android.PIA_init;
 import com.garrirel.pia_framework.CallBack.PIA_FaceBook_CallBack;
+import com.garrirel.pia_framework.CallBack.PIA_PDF_Callback;
 import com.garrirel.pia_framework.Device.PIA_File;
+import com.garrirel.pia_framework.Ext_View.PIA_PDF;
 import com.garrirel.pia_framework.FaceBook.PIA_FaceBook;
 import com.garrirel.pia_framework.GPS.PIA_GPS_Location;
 import com.garrirel.pia_framework.GPS.PIA_MapView;
 import com.garrirel.pia_framework.Main2Activity;
 import com.garrirel.pia_framework.MainActivity;
+import com.garrirel.pia_framework.View.PIA_GrideView;
+import com.garrirel.pia_framework.View.PIA_Image;
+import com.garrirel.pia_framework.View.PIA_TableView;
+import com.garrirel.pia_framework.View.PIA_View;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -38,6 +48,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -142,6 +153,86 @@ public class FrameworkTest extends AppHarness {
         facebook.get_login_button().performClick();
         assertEquals(List.of("PIA_FaceBook_login_error"), events);
         assertFalse(facebook.check_islogin());
+    }
+
+    @Test
+    public void tableDeletesTheRowsAskedAndGridClears() {
+        Activity page = launch(Activity.class);
+        PIA_init.init(page);
+        PIA_TableView table = new PIA_TableView(0, 0, 320, 100, null);
+        page.setContentView(table);
+        List<PIA_View> rows = new ArrayList<>();
+        for (int n = 0; n < 20; n++) {
+            rows.add(new PIA_View(page, 0, 0, 320, 40, null));
+            table.add_view(rows.get(n));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // Two rows on screen, one after the other, then one out of sight below.
+        table.delete_row(0);
+        table.delete_row(1);
+        table.delete_row(19);
+        pause(600);
+        ListView list = list(table);
+        List<Object> left = new ArrayList<>();
+        for (int n = 0; n < list.getAdapter().getCount(); n++) {
+            left.add(list.getAdapter().getItem(n));
+        }
+        assertEquals(rows.subList(2, 19), left);
+
+        PIA_GrideView grid = new PIA_GrideView(0, 0, 320, 100, null);
+        page.setContentView(grid);
+        grid.add_view(new PIA_View(page, 0, 0, 100, 40, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((GridView) grid.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void pdfLoadsFromTheWebAndFromAFile() throws Exception {
+        byte[] doc = "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n%%EOF\n".getBytes();
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/guide.pdf", ex -> {
+            ex.sendResponseHeaders(200, doc.length);
+            ex.getResponseBody().write(doc);
+            ex.close();
+        });
+        files.start();
+        try {
+            List<Integer> pages = new ArrayList<>();
+            PIA_PDF pdf = new PIA_PDF(launch(Activity.class), 0, 0, 320, 400, new PIA_PDF_Callback() {
+                public void PIA_PDF_loadcomplete(int all_page) {
+                    pages.add(all_page);
+                }
+
+                public void PIA_PDF_PageChange(int current_page, int all_page) {
+                }
+            });
+            pdf.load_file("http://127.0.0.1:" + files.getAddress().getPort() + "/guide.pdf");
+            waitFor(() -> !pages.isEmpty());
+            File local = new File(Files.createTempDirectory("pdf").toFile(), "http_guide.pdf");
+            Files.write(local.toPath(), doc);
+            pdf.load_file(local.getPath());
+            assertEquals(List.of(2, 2), pages);
+        } finally {
+            files.stop(0);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageKeepsOnlyTheBitmapItShows() throws Exception {
+        Activity page = launch(Activity.class);
+        PIA_init.init(page);
+        PIA_Image image = new PIA_Image(page, 0, 0, 100, 100);
+        image.set_image(photo().getPath());
+        image.set_image("default_men");
+        assertEquals(110, BitmapFactory.decodeFile(image.saveto("shown.jpg")).getWidth());
+        // A photo file that holds no picture leaves the view empty.
+        File broken = File.createTempFile("broken", ".jpg");
+        Files.write(broken.toPath(), "no picture".getBytes());
+        image.set_image(broken.getPath());
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     private static boolean showsPicture(View view) {

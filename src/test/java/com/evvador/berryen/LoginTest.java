@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evvador.berryen.Homepage.homepage;
 import com.evvador.berryen.login.referral;
@@ -43,6 +45,8 @@ public class LoginTest extends AppHarness {
         Activity page = follow();
         home.pause().stop();
         View login = root(page);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((TextView) item(login, "email")).getInputType());
 
         type(login, "password", "secret1");
         click(login, "login");

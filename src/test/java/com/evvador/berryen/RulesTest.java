@@ -173,11 +173,17 @@ public class RulesTest extends AppHarness {
 
     @Test
     public void aCopiedRowHasTheSameItemsAndItsOwnValues() {
-        PIA_View row = new PIA_View(launch(Activity.class), 0, 0, 320, 0, null);
+        Activity page = launch(Activity.class);
+        PIA_init.init(page);
+        PIA_View row = new PIA_View(page, 0, 0, 320, 0, null);
         row.add_text("title", 10, 10, 300, 0, config.main_color, 16, "");
         row.add_row(5);
         row.add_edittext("note", 10, 0, 300, config.Text_Color, "", PIA_View.keybroad_text, 0, 0, "", config.White_Color, PIA_View.alignleft);
         row.add_button("go", 10, 0, 100, 30, "Go", config.White_Color, config.main_color, 14, "", 5, 0, "");
+        row.add_youtube("video", 10, 0, 300, 170);
+        PIA_View inner = new PIA_View(page, 0, 0, 300, 0, null);
+        inner.add_text("name", 0, 0, 300, 0, config.Text_Color, 14, "");
+        row.add_pia_view(inner);
         PIA_View copy = PIA_Duplicate_PView.get_view(row);
         assertEquals(row.itemview.keySet(), copy.itemview.keySet());
         row.setvalue("title", "模板");
@@ -189,6 +195,14 @@ public class RulesTest extends AppHarness {
         assertEquals("備註", copy.get_text_value("note"));
         assertEquals("", row.get_text_value("note"));
         assertEquals("Go", ((TextView) copy.itemview.get("go")).getText().toString());
+        assertEquals(row.itemview.get("video").getLayoutParams().height, copy.itemview.get("video").getLayoutParams().height);
+        copy.add_row_box("box", new PIA_View(page, 0, 0, 300, 0, null));
+        PIA_KeyValue values = new PIA_KeyValue();
+        values.set("name", "陳大文");
+        values.set("box", "");
+        copy.setvalue(values);
+        assertEquals("陳大文", value(copy, "name"));
+        assertEquals("", value(inner, "name"));
     }
 
     @Test

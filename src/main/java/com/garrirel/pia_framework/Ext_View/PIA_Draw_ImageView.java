@@ -243,8 +243,7 @@ public class PIA_Draw_ImageView extends RelativeLayout {
 
         File f = new File(filePath);
 
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             // Quality 98 of 100; JPEG keeps no transparency.
             output_image_bitmap.compress(Bitmap.CompressFormat.JPEG, 98, out);
             out.flush();

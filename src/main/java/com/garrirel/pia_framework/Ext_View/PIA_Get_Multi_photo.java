@@ -151,6 +151,11 @@ public class PIA_Get_Multi_photo extends RelativeLayout {
                 PIA_Alert.error(PIA_Get_Multi_photo.this.context, " Multi photo Path '" + path + "' is not exists");
             } else {
                 File[] files = CameraDirectory.listFiles();
+                // A directory that cannot be read, e.g. without the storage permission, lists as
+                // null and shows as empty.
+                if (files == null) {
+                    files = new File[0];
+                }
                 // Newest first, ordered by lastModified. Files with equal times compare as 0.
                 Arrays.sort(files, new Comparator() {
                     public int compare(Object o1, Object o2) {
@@ -175,6 +180,9 @@ public class PIA_Get_Multi_photo extends RelativeLayout {
                     if (CurFile.isDirectory() && (!CurFile.getName().substring(0,1).equals("."))) {
                         String subdir = "/" + CurFile.getName();
                         File[] subfiles = CurFile.listFiles();
+                        if (subfiles == null) {
+                            subfiles = new File[0];
+                        }
                         Arrays.sort(subfiles, new Comparator() {
                             public int compare(Object o1, Object o2) {
 
@@ -289,9 +297,9 @@ public class PIA_Get_Multi_photo extends RelativeLayout {
                             if (multi_view.selectphoto.contains(s+"/"+data.get(position))){
                                 multi_view.selectphoto.remove(s+"/"+data.get(position));
                                 v.setvalue("selector", "");
-                                // No callback is sent when the last selection is removed, only
-                                // while at least one photo remains selected.
-                                if ((multi_view.selectphoto.size()>0) && (multi_view.callback != null)) {
+                                // Sent on every removal, with an empty list once the last
+                                // selection goes.
+                                if (multi_view.callback != null) {
                                     multi_view.callback.PIA_Get_Multiphot_SelectPhoto(multi_view.selectphoto);
                                 }
                             }else {

@@ -6,7 +6,9 @@ import android.net.Uri;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.garrirel.pia_framework.API.PIA_Download;
 import com.garrirel.pia_framework.Android.PIA_init;
+import com.garrirel.pia_framework.CallBack.PIA_Download_CallBack;
 import com.garrirel.pia_framework.CallBack.PIA_PDF_Callback;
 import com.garrirel.pia_framework.Screen.PIA_Screen;
 
@@ -28,10 +30,26 @@ public class PIA_PDF {
     }
 
     /**
-     * Any name containing "http" anywhere is loaded as a Uri. All other names are loaded as local
+     * The viewer reads no web address, so one is first downloaded into the "Download" folder and
+     * the saved file loaded. Other names with "://" are loaded as a Uri, all the rest as local
      * file paths.
      */
     public void load_file(String filename) {
+        if (filename.startsWith("http://") || filename.startsWith("https://")) {
+            new PIA_Download(new PIA_Download_CallBack() {
+                @Override
+                public void PIA_Download_Fail(String name) {
+                }
+                @Override
+                public void PIA_Download_Progress(int progress) {
+                }
+                @Override
+                public void PIA_Download_Success(String path) {
+                    load_file(path);
+                }
+            }).download(filename, Uri.parse(filename).getLastPathSegment());
+            return;
+        }
         // Page and load listeners are attached only when a callback exists. Otherwise the options
         // are the same: double-tap and horizontal swipe.
         if (this.callback != null) {
@@ -48,7 +66,7 @@ public class PIA_PDF {
                     PIA_PDF.this.callback.PIA_PDF_loadcomplete(nbPages);
                 }
             };
-            if (filename.contains("http")) {
+            if (filename.contains("://")) {
                 Uri uri = Uri.parse(filename);
                 pdf.fromUri(uri)
                         .enableDoubletap(true)
@@ -66,7 +84,7 @@ public class PIA_PDF {
                         .load();
             }
         }else{
-            if (filename.contains("http")) {
+            if (filename.contains("://")) {
                 Uri uri = Uri.parse(filename);
                 pdf.fromUri(uri)
                         .enableDoubletap(true)

@@ -70,9 +70,9 @@ public class PIA_Duplicate_PView {
 						Integer.parseInt(define[5]));
 				break;
 			case "pia_view":
-                // The nested view is looked up by define[1] in the itemview of the copy being
-                // built. It is then duplicated recursively.
-                PIA_View pv  = (PIA_View) p.itemview.get(define[1]);
+                // The nested view is looked up by define[1] in the itemview of the source view.
+                // It is then duplicated recursively.
+                PIA_View pv  = (PIA_View) pview.itemview.get(define[1]);
 				p.add_pia_view(get_view(pv));
 				break;
 			case "label":
@@ -177,7 +177,7 @@ public class PIA_Duplicate_PView {
 				p.add_youtube(key, Integer.parseInt(define[1]),
 						Integer.parseInt(define[2]),
 						Integer.parseInt(define[3]),
-						Integer.parseInt(define[3]));
+						Integer.parseInt(define[4]));
 				break;
 
 			case "edittext":

@@ -62,7 +62,8 @@ public class PIA_GrideView extends RelativeLayout {
 
 	public void clear() {
 		adapter.reset();
-		gridView.removeAllViews();
+		// AdapterView refuses removeAllViews; reload lays the cells out again.
+		gridView.removeAllViewsInLayout();
 		reload();
 	}
 

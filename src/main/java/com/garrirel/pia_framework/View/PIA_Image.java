@@ -27,8 +27,8 @@ import java.io.IOException;
 
 /**
  * ImageView that lays itself out from unscaled coordinates and loads remote, local-file or
- * drawable images into itself. Bm holds the bitmap the view last decoded or captured, so resize
- * and saveto can reuse it.
+ * drawable images into itself. Bm holds the bitmap the view last decoded or captured for the
+ * image it shows, so resize and saveto can reuse it.
  */
 public class PIA_Image extends ImageView {
     private static final String TAG="imageview";
@@ -73,6 +73,8 @@ public class PIA_Image extends ImageView {
     public  void set_image(String image,int width,int height,int round,int border,String bordercolor,int scaletype){
         Log.i("pia_image","Set image = "+ image+" id =" + PIA_init.get_drawable_id(image));
         filename=image;
+        // Bm held the earlier image; resize and saveto must not reuse it for this one.
+        Bm=null;
         if (image.contains("http")){
             switch(scaletype){
                 case 1:
@@ -137,6 +139,8 @@ public class PIA_Image extends ImageView {
     public  void set_image(String image){
         Log.i("pia_image","Set image = "+ image+" id =" + PIA_init.get_drawable_id(image));
         filename=image;
+        // Bm held the earlier image; resize and saveto must not reuse it for this one.
+        Bm=null;
         if (image.contains("http")){
             Picasso.with(context).load(image).placeholder(resourceId).resize(w,h).centerInside().into(this);
         }
@@ -229,8 +233,7 @@ public class PIA_Image extends ImageView {
         String file = PIA_File.get_path("Image")+savefilename;
         Log.i(TAG, file);
         File f = new File(file);
-        try {
-            FileOutputStream fOut = new FileOutputStream(f);
+        try (FileOutputStream fOut = new FileOutputStream(f)) {
             Bm.compress(Bitmap.CompressFormat.JPEG,100, fOut);
             fOut.flush();
             fOut.close();
@@ -283,7 +286,8 @@ public class PIA_Image extends ImageView {
             // The old bitmap is freed before replacement; anything still drawing it must not be
             // used afterwards.
             if(Bm!=null) Bm.recycle();
-            if(orientation==ExifInterface.ORIENTATION_NORMAL){
+            // A file that cannot be decoded leaves Bm null and the view empty.
+            if(orientation==ExifInterface.ORIENTATION_NORMAL || bitmap1==null){
                 Bm=bitmap1;
 
             }
@@ -295,7 +299,7 @@ public class PIA_Image extends ImageView {
             }
 
             this.setImageBitmap(Bm);
-            Log.i(TAG, " Align Finish "+Bm+","+Bm.getWidth()+", "+Bm.getHeight());
+            if(Bm!=null) Log.i(TAG, " Align Finish "+Bm+","+Bm.getWidth()+", "+Bm.getHeight());
         }
         catch (IOException e){
             Log.e(TAG, e.getMessage(), e);

@@ -64,21 +64,25 @@ public class PIA_TableView extends RelativeLayout{
     public void delete_row(final int position){
         Animation anim = AnimationUtils.loadAnimation(PIA_init.context, android.R.anim.slide_out_right);
         // getChildAt counts only visible children, hence the offset by the first visible position.
-        // An off-screen row gives null, and then nothing is deleted.
+        // An off-screen row gives null and is deleted at once, with no animation.
         final View rowview=listView.getChildAt((position) -listView.getFirstVisiblePosition()); // This is the view we want to Animate.
         Log.i(TAG, " delete row "+position+","+rowview);
         if(rowview!=null) {
             rowview.startAnimation(anim);
             Handler handle = new Handler();
 
-            // Removal waits 500 ms for the slide-out animation. The position is fixed now, so the
-            // list should not change before it runs.
+            // Removal waits 500 ms for the slide-out animation. The row view is the stored
+            // PIA_View itself, so it is removed by identity: rows deleted, cleared or added
+            // meanwhile don't shift it onto another row.
             handle.postDelayed(new Runnable() {
                 public void run() {
-                    sd.delete_row(position);
+                    sd.sdata_array.remove(rowview);
                     sd.notifyDataSetChanged();
                 }
             }, 500);
+        }else{
+            sd.delete_row(position);
+            sd.notifyDataSetChanged();
         }
     }
     public void set_gap(int gap){

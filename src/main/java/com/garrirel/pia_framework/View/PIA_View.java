@@ -741,7 +741,7 @@ public class PIA_View extends RelativeLayout  {
         // Corner radius is scaled; the border width further down is used in raw pixels.
         shape.setCornerRadius((float) (round * scale));
 
-        if ( bgcolor == "" ) {
+        if ( bgcolor.isEmpty() ) {
             shape.setColor(Color.TRANSPARENT);
         } else {
             shape.setColor(PIA_Func.Get_Color(bgcolor,1f));
@@ -759,7 +759,7 @@ public class PIA_View extends RelativeLayout  {
         // password. 0 or any other value keeps the default input type.
         switch (type) {
             case 1:
-                item.setInputType( InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS );
+                item.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS );
                 break;
             case 2:
                 item.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -918,8 +918,9 @@ public class PIA_View extends RelativeLayout  {
     public void setvalue(String item, String value) {
 
          // Only items placed in itemview can be set. Auto-named items (labels, label lines, lines,
-         // static images, rows) are never registered there.
-         if ( !itemview.containsKey(item) ) {
+         // static images, rows) are never registered there, and boxes from add_row_box have no
+         // item_define entry, so they hold no value either.
+         if ( !itemview.containsKey(item) || !item_define.containsKey(item) ) {
              Log.i(TAG," Item :"+item+" is not exists");
          }else {
              Log.i(TAG," Set Value "+item+","+value);
