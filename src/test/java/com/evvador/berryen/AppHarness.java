@@ -21,10 +21,12 @@ import com.garrirel.pia_framework.Static.PIA_Temp;
 import com.garrirel.pia_framework.Variable.PIA_KeyValue;
 import com.garrirel.pia_framework.Variable.PIA_LocalValue;
 import com.garrirel.pia_framework.View.PIA_View;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -213,6 +215,18 @@ public abstract class AppHarness {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(jpg);
+    }
+
+    /** A server on 127.0.0.1 that hands out these bytes at this path. */
+    protected static HttpServer serve(String path, byte[] body) throws IOException {
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext(path, ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        files.start();
+        return files;
     }
 
     /** A member on the server only; nobody is logged in on this device. */

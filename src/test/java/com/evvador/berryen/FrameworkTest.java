@@ -41,7 +41,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +59,7 @@ public class FrameworkTest extends AppHarness {
         for (int n = 0; n < zip.length; n++) {
             zip[n] = (byte) n;
         }
-        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/woll.zip", ex -> {
-            ex.sendResponseHeaders(200, zip.length);
-            ex.getResponseBody().write(zip);
-            ex.close();
-        });
-        files.start();
+        HttpServer files = serve("/woll.zip", zip);
         try {
             System.setProperty("pia.download_url", "http://127.0.0.1:" + files.getAddress().getPort() + "/woll.zip");
             View demo = root(launch(MainActivity.class));
@@ -191,13 +184,7 @@ public class FrameworkTest extends AppHarness {
     @Test
     public void pdfLoadsFromTheWebAndFromAFile() throws Exception {
         byte[] doc = "%PDF-1.4\n1 0 obj <</Type /Page>> endobj\n2 0 obj <</Type /Page>> endobj\n%%EOF\n".getBytes();
-        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/guide.pdf", ex -> {
-            ex.sendResponseHeaders(200, doc.length);
-            ex.getResponseBody().write(doc);
-            ex.close();
-        });
-        files.start();
+        HttpServer files = serve("/guide.pdf", doc);
         try {
             List<Integer> pages = new ArrayList<>();
             PIA_PDF pdf = new PIA_PDF(launch(Activity.class), 0, 0, 320, 400, new PIA_PDF_Callback() {
