@@ -1,6 +1,7 @@
 package com.garrirel.pia_framework.API;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -119,13 +120,13 @@ public class PIA_API_TableView  extends RelativeLayout implements PIA_API_CallBa
             listView = new GridView(C);
             ((GridView) listView).setNumColumns(cols);
             ((GridView) listView).setOnScrollListener(this);
-            ((GridView) listView).setSelector(new ColorDrawable(0x00000000));
+            ((GridView) listView).setSelector(new ColorDrawable(Color.TRANSPARENT));
             ((GridView) listView).setAdapter(this.adapter);
         } else {
 
             listView = new ListView(C);
             ((ListView) listView).setOnScrollListener(this);
-            ((ListView) listView).setSelector(new ColorDrawable(0x00000000));
+            ((ListView) listView).setSelector(new ColorDrawable(Color.TRANSPARENT));
             ((ListView) listView).setAdapter(this.adapter);
             ((ListView) listView).setDivider(null);
 

@@ -89,7 +89,7 @@ public class PIA_Keyboard {
     {
         // removeOnGlobalLayoutListener exists from API 16 on; older releases only have the
         // deprecated name.
-        if(Build.VERSION.SDK_INT>15)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
         {
             RootView.getViewTreeObserver().removeOnGlobalLayoutListener(keylister);
         }else{

@@ -2,6 +2,7 @@ package com.garrirel.pia_framework.Ext_View;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -79,7 +80,7 @@ public class PIA_Get_Multi_photo extends RelativeLayout {
 
         listView = new GridView(context);
         listView.setNumColumns(cols);
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setAdapter(adapter);
         listView.setColumnWidth((int) (1 * scale));
         listView.setVerticalSpacing((int) (1 * scale));

@@ -1,6 +1,7 @@
 package com.garrirel.pia_framework.View;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -47,7 +48,7 @@ public class PIA_GrideView extends RelativeLayout {
 			}
 		});
 		// A transparent selector hides the default press highlight.
-		gridView.setSelector(new ColorDrawable(0x00000000));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setAdapter(adapter);
 		addView(gridView);
 	}

@@ -1,6 +1,7 @@
 package com.garrirel.pia_framework.View;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.Log;
@@ -48,7 +49,7 @@ public class PIA_TableView extends RelativeLayout{
         listView.setDividerHeight(0);
         listView.setDivider(null);
         // Transparent selector, so pressed rows show no highlight.
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setAdapter(sd);
 
         addView(listView);

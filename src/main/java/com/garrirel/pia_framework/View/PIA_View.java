@@ -689,7 +689,7 @@ public class PIA_View extends RelativeLayout  {
 
         WebView item = new WebView(context);
         item.setLayoutParams(PIA_init.frame(x,y,width,0,scale));
-        item.setBackgroundColor(0x00000000);
+        item.setBackgroundColor(Color.TRANSPARENT);
         item.getSettings().setLoadWithOverviewMode(true);
         item.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // Hardware layers are used from KitKat on; older versions fall back to software rendering.
