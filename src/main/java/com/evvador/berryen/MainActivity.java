@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements PIA_Timer_CallBack, API_Ca
                 // Opens this package's store page through the market: scheme, then ends the
                 // process, so the app does not go on to the home page.
                 tmplink = "market://details?id=" + PIA_init.PackageName;
-                i = new Intent("android.intent.action.VIEW");
+                i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(tmplink));
                 startActivity(i);
                 System.gc();

@@ -30,7 +30,7 @@ public class Footer_View {
         for (int n=1; n<=6; n++){
             // Each tab is 53 wide, so six of them cover 318 of the 320-unit width.
             int x = (n-1) * bw;
-            pview.add_image("bg_" + n,x,0,bw,60,true,0,0,"");
+            pview.add_image("bg_" + n,x,0,bw,height,true,0,0,"");
             pview.add_image( "icon_" + n, x, 5, bw, 40, false,0,0,"");
             pview.add_center_text("text_" + n, x,42,bw,20,config.Footer_text_Color, 12,"");
             // The button ids footer1 to footer6 are the names homepage switches on.

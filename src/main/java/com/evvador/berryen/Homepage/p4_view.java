@@ -44,7 +44,7 @@ public class p4_view implements Base_View, PIA_Button_CallBack, API_CallBack, PI
 
     public p4_view(Activity context) {
         this.activity = context;
-        this.pview = new PIA_View(this.activity, 0, 0, 320, PIA_Screen.height_320 - 60, this);
+        this.pview = new PIA_View(this.activity, 0, 0, 320, PIA_Screen.height_320 - config.footer_height, this);
         this.pview.style(config.White_Color, false);
         this.topview = new PIA_View(this.activity, 0, 0, 320, 170, this);
         this.topview.style(config.main_color, false);
@@ -59,7 +59,7 @@ public class p4_view implements Base_View, PIA_Button_CallBack, API_CallBack, PI
         this.topview.add_image_button("upload_image", 100, 0, 120, 110, "", 0, 0, "");
         this.topview.add_label("Version:" + config.version, 10, 100, 100, 20, config.White_Color, 14, "", PIA_View.alignleft);
         this.topview.add_row(10);
-        int bodyheight = (PIA_Screen.height_320 - 60) - 170;
+        int bodyheight = (PIA_Screen.height_320 - config.footer_height) - 170;
         this.bodyview = new PIA_View(this.activity, 0, 0, 320, bodyheight, this);
         this.bodyview.style(config.White_Color, false);
         this.bodyview.add_static_image("grey_bg", 0, 0, 320, 30, true);
