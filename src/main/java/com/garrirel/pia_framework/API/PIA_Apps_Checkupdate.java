@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * update, status 2 forces one, and status 0 or a failed call continues through the callback.
  */
 public class PIA_Apps_Checkupdate implements PIA_API_CallBack, PIA_Alert_CallBack {
-    private android.content.Context context;
+    private Context context;
     /**
      * Kept until the alert closes, so the cancel handler knows whether to exit.
      */
@@ -30,7 +30,7 @@ public class PIA_Apps_Checkupdate implements PIA_API_CallBack, PIA_Alert_CallBac
     //2 : ForceUpdate
 
     private PIA_Apps_Checkupdate_CallBack callback;
-    public PIA_Apps_Checkupdate(android.content.Context C,String url,PIA_KeyValue post,PIA_Apps_Checkupdate_CallBack  cb){
+    public PIA_Apps_Checkupdate(Context C,String url,PIA_KeyValue post,PIA_Apps_Checkupdate_CallBack  cb){
 
         context  = C;
         status = 0;

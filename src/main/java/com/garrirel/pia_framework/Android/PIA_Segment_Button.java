@@ -124,7 +124,7 @@ public class PIA_Segment_Button extends RelativeLayout {
             }
             buttons[i].setBackground(shape);
             buttons[i].setOnClickListener(clistener);
-            this.addView((View) buttons[i]);
+            this.addView(buttons[i]);
         }
 
     }

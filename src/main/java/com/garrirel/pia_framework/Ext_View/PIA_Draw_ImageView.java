@@ -62,7 +62,7 @@ public class PIA_Draw_ImageView extends RelativeLayout {
         this.Width=Width;
         this.Height=Height;
 
-        Float scale= PIA_Screen.ScaleValue();
+        float scale= PIA_Screen.ScaleValue();
 
         RelativeLayout.LayoutParams lp=PIA_init.frame(X,Y,Width,Height,scale);
         setLayoutParams(lp);
@@ -169,7 +169,7 @@ public class PIA_Draw_ImageView extends RelativeLayout {
         // Each move allocates a full ARGB_8888 bitmap, e.g. 800 by 800 is 2,560,000 bytes.
         Bitmap mutableBitmap = aBitmap.copy(Bitmap.Config.ARGB_8888,
                 true);
-        Canvas myCanvas = new android.graphics.Canvas(mutableBitmap);
+        Canvas myCanvas = new Canvas(mutableBitmap);
         myCanvas.drawLine(coordinates[0], coordinates[1], coordinates[2],
                 coordinates[3], paint);
         output_image_bitmap = mutableBitmap;

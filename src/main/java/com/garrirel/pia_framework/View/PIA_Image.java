@@ -269,11 +269,11 @@ public class PIA_Image extends ImageView {
             // s is the longer side divided by the limit, never below 1. Example: 4000x3000 with a
             // limit of 1000 gives s = 4, decoding to 1000x750. BitmapFactory rounds inSampleSize
             // down to a power of two, so s = 3 decodes at half size.
-            if((float)w/PIA_Config.Photo_max_size<(float)h/PIA_Config.Photo_max_size){
-                s=(float)h/PIA_Config.Photo_max_size;
+            if(w/PIA_Config.Photo_max_size<h/PIA_Config.Photo_max_size){
+                s=h/PIA_Config.Photo_max_size;
             }
             else{
-                s=(float)w/PIA_Config.Photo_max_size;
+                s=w/PIA_Config.Photo_max_size;
             }
             if(s<1) s=1;
             options.inSampleSize = (int) Math.ceil(s);
@@ -351,7 +351,7 @@ public class PIA_Image extends ImageView {
             bitmap.recycle();
             return bmRotated;
         }
-        catch (java.lang.OutOfMemoryError e) {
+        catch (OutOfMemoryError e) {
             e.printStackTrace();
             Log.i(TAG, " Out of Memory ");
             PIA_Alert.error(context, PIA_Config.error_nomemory.get(PIA_LangString.lang));

@@ -150,7 +150,7 @@ public class PIA_View extends RelativeLayout  {
         if ( RoundCorner ) {
             GradientDrawable shape =  new GradientDrawable();
             shape.setColor(PIA_Func.Get_Color(BackgroundColor, 1f));
-            shape.setCornerRadius((float) (5 * scale));
+            shape.setCornerRadius(5 * scale);
             setBackground(shape);
         }
         item_define.put("pview_style", new String[]{"pview_style",BackgroundColor, ""+RoundCorner});
@@ -550,7 +550,7 @@ public class PIA_View extends RelativeLayout  {
         // border colour is given.
         shape.setColor(PIA_Func.Get_Color(bg,1f));
         if ( round ) {
-            shape.setCornerRadius((float) (5 * scale));
+            shape.setCornerRadius(5 * scale);
         }
         if ( !borderColor.isEmpty()  ) {
             shape.setStroke(1, PIA_Func.Get_Color(borderColor,1f));
@@ -739,7 +739,7 @@ public class PIA_View extends RelativeLayout  {
         GradientDrawable shape =  new GradientDrawable();
 
         // Corner radius is scaled; the border width further down is used in raw pixels.
-        shape.setCornerRadius((float) (round * scale));
+        shape.setCornerRadius(round * scale);
 
         if ( bgcolor.isEmpty() ) {
             shape.setColor(Color.TRANSPARENT);
@@ -749,7 +749,7 @@ public class PIA_View extends RelativeLayout  {
 
 
         if ( border > 0 && border_color.length() > 0) {
-            shape.setStroke((int) (border), PIA_Func.Get_Color(border_color,1f));
+            shape.setStroke(border, PIA_Func.Get_Color(border_color,1f));
         }
 
         item.setBackground(shape);
@@ -791,7 +791,7 @@ public class PIA_View extends RelativeLayout  {
         item.setPadding( pad,pad,pad,pad);
 
         GradientDrawable shape =  new GradientDrawable();
-        shape.setCornerRadius((float) (PIA_Config.textinput_corner * scale));
+        shape.setCornerRadius(PIA_Config.textinput_corner * scale);
         shape.setColor( Color.WHITE);
         shape.setStroke(1, Color.LTGRAY);
         item.setBackground(shape);
