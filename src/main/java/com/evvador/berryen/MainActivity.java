@@ -105,9 +105,6 @@ public class MainActivity extends Activity implements PIA_Timer_CallBack, API_Ca
 
     public void PIA_Button_Click(String button_action)
     {
-        String tmplink;
-        Intent i;
-
         Log.i(TAG, button_action);
         switch (button_action) {
             case "update_now":
@@ -115,8 +112,8 @@ public class MainActivity extends Activity implements PIA_Timer_CallBack, API_Ca
 
                 // Opens this package's store page through the market: scheme, then ends the
                 // process, so the app does not go on to the home page.
-                tmplink = "market://details?id=" + PIA_init.PackageName;
-                i = new Intent(Intent.ACTION_VIEW);
+                String tmplink = "market://details?id=" + PIA_init.PackageName;
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(tmplink));
                 startActivity(i);
                 System.gc();

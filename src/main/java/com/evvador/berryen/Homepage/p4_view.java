@@ -126,8 +126,7 @@ public class p4_view implements Base_View, PIA_Button_CallBack, API_CallBack, PI
         this.bodyview.setvalue("name", PIA_LocalValue.get("user_name"));
         this.bodyview.setvalue("password", PIA_LocalValue.get("user_password"));
         this.bodyview.setvalue("confirm_password", PIA_LocalValue.get("user_password"));
-        String user_identify = PIA_LocalValue.get("user_identify");
-        this.bodyview.setvalue("user_identify", user_identify);
+        this.bodyview.setvalue("user_identify", PIA_LocalValue.get("user_identify"));
         this.survey = "http://www.survey-site.example/survey.php?referral=" + PIA_LocalValue.get("utf10");
         Log.i(TAG, "UTF10 " + PIA_LocalValue.get("utf10"));
         this.bodyview.setvalue("survey_link", this.survey);

@@ -389,8 +389,6 @@ public class PIA_API_TableView  extends RelativeLayout implements PIA_API_CallBa
                 final int start_p = start_position;
                 final int end_p = end_position;
 
-                int child_count = listview.getChildCount();
-
 
                 final ArrayList<View> childview = new ArrayList<View>();
 

@@ -62,8 +62,7 @@ public class PIA_init {
 
     public static int get_drawable_id( String name ) {
 
-        int resID = context.getResources().getIdentifier(name , "drawable", PackageName);
-        return resID;
+        return context.getResources().getIdentifier(name , "drawable", PackageName);
     }
 
 

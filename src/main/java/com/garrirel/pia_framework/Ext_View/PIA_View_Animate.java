@@ -66,9 +66,6 @@ public class PIA_View_Animate {
     }
 
     public static void FadeIn(View view, PIA_View_Animate_Callback callback){
-        PIA_Screen.ScaleValue();
-
-
         view.setAlpha(0);
 
 
@@ -83,8 +80,6 @@ public class PIA_View_Animate {
         }).start();
     }
     public static void FadeOut(View view, PIA_View_Animate_Callback callback){
-        PIA_Screen.ScaleValue();
-
         // Forcing full opacity first means the fade always starts from 1, whatever the current
         // alpha is.
         view.setAlpha(1);
@@ -104,8 +99,6 @@ public class PIA_View_Animate {
 
 
     public static void ScaleUp(View view, PIA_View_Animate_Callback callback){
-        PIA_Screen.ScaleValue();
-
         view.setScaleX(0.0f);
         view.setScaleY(0.0f);
         view.setAlpha(0);
@@ -124,8 +117,6 @@ public class PIA_View_Animate {
      * The view ends at scale 0 and alpha 0 but stays in the layout. Its visibility is not changed.
      */
     public static void ScaleDown(View view, PIA_View_Animate_Callback callback){
-        PIA_Screen.ScaleValue();
-
         view.animate().setDuration(duration).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).withEndAction(new Runnable() {
             @Override
             public void run() {

@@ -161,7 +161,6 @@ public class PIA_MapView extends RelativeLayout{
 
     public void add_text(Double latitude,Double longitude,String text,int fontsize,String fontcolor){
         Bitmap.Config conf = Bitmap.Config.ARGB_8888; // see other conf types
-        int fznz = (int) (fontsize * activity.getResources().getDisplayMetrics().density);
         Paint text_paint = new Paint();
         text_paint.setStyle(Paint.Style.FILL);
         text_paint.setColor(PIA_Func.Get_Color(fontcolor,1f));

@@ -125,7 +125,6 @@ public class PIA_GrideView extends RelativeLayout {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Log.i(TAG, " Getview " + position);
 
-			View view = null;
 			Log.i(TAG, " Init View");
 			PIA_View pv = sdata_array.get(position);
 			// A view_height of 0 means wrap content; otherwise it is scaled, so 40 at scale 1.5
@@ -133,9 +132,8 @@ public class PIA_GrideView extends RelativeLayout {
 			pv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
 					pv.view_height == 0 ? AbsListView.LayoutParams.WRAP_CONTENT
 							: (int) (pv.view_height * scale)));
-			view = pv;
-			view.setTag(pv);
-			return view;
+			pv.setTag(pv);
+			return pv;
 		}
 
 	}

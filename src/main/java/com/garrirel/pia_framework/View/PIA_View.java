@@ -886,7 +886,6 @@ public class PIA_View extends RelativeLayout  {
         // After the keys are applied, every nested view added with add_pia_view gets the same map.
         // Nested items are set even when their names don't appear in this view.
         for ( Map.Entry<String, String[]> entry : item_define.entrySet() ) {
-            String key = entry.getKey();
             String[] tab = entry.getValue();
             if ( tab[0].equals("pia_view") ) {
                 PIA_View pv = (PIA_View)itemview.get ( tab[1] );
