@@ -285,7 +285,7 @@ public class PIA_API implements PIA_Alert_CallBack ,PIA_API_CallBack {
     /**
      * This exists only to satisfy the interface, so it does nothing.
      */
-    public void PIA_API_CallBack(Boolean aBoolean, PIA_API_Result PIA_result, JSONObject orignal_result){}
+    public void PIA_API_CallBack(Boolean success, PIA_API_Result PIA_result, JSONObject orignal_result){}
 
     public void PIA_API_uploadProgress(String file_keyname, int Upload_Percent){
         if(uploading_view!=null){

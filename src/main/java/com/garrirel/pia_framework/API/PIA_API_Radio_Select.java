@@ -45,8 +45,8 @@ public class PIA_API_Radio_Select implements PIA_API_CallBack, PIA_Button_CallBa
         popup_radio.show();
     }
 
-    public void PIA_API_CallBack(Boolean aBoolean, PIA_API_Result result, JSONObject jsonObject) {
-        if(aBoolean) {
+    public void PIA_API_CallBack(Boolean success, PIA_API_Result result, JSONObject jsonObject) {
+        if(success) {
             // Every successful call appends more options, because this class never clears earlier
             // ones.
             for (int n = 0; n < result.data.size(); n++) {

@@ -25,7 +25,7 @@ public class PIA_Uploading_View implements PIA_Button_CallBack, PIA_Timer_CallBa
     private final TextView progress;
     private final String slow_message;
     private PIA_Timer timer;
-    private int pross;
+    private int percent;
     private final int slow_time;
     private final PIA_API api;
 
@@ -77,7 +77,7 @@ public class PIA_Uploading_View implements PIA_Button_CallBack, PIA_Timer_CallBa
         // PIA_Timer_finish is the only place that shows slow_message.
         timer.start(slow_time * 1000, 1000);
         // Reset so the cancel button works again for a new upload.
-        pross = 0;
+        percent = 0;
     }
 
     public void close() {
@@ -95,7 +95,7 @@ public class PIA_Uploading_View implements PIA_Button_CallBack, PIA_Timer_CallBa
     public void set_proccessing(int process) {
         progressBar.setProgress(process);
 
-        pross = process;
+        percent = process;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -125,7 +125,7 @@ public class PIA_Uploading_View implements PIA_Button_CallBack, PIA_Timer_CallBa
 
             case "cancel":
                 // At 100 the popup has already closed itself, so a late cancel is ignored.
-                if ( pross < 100 ) {
+                if ( percent < 100 ) {
                     api.api_cancel();
                     popup.hide();
                     timer.stop();

@@ -8,6 +8,6 @@ public interface PIA_Get_Multi_photo_Callback {
     /**
      * Receives the file paths of the photos the user picked.
      */
-    void PIA_Get_Multiphot_SelectPhoto(ArrayList<String> path_car);
+    void PIA_Get_Multiphot_SelectPhoto(ArrayList<String> path_array);
 
 }

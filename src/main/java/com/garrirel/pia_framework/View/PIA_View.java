@@ -166,14 +166,14 @@ public class PIA_View extends RelativeLayout  {
     }
 
     /**
-     * Adds a spacer of height gay and then starts a new row. Items added afterwards go below the
+     * Adds a spacer of height gap and then starts a new row. Items added afterwards go below the
      * spacer.
      */
-    public void add_row(  int gay ) {
+    public void add_row(  int gap ) {
 
-        RelativeLayout gay_item = new RelativeLayout(context);
-        gay_item.setLayoutParams(PIA_init.frame(0,0,999,gay,scale));
-        Body.addView(gay_item);
+        RelativeLayout gap_item = new RelativeLayout(context);
+        gap_item.setLayoutParams(PIA_init.frame(0,0,999,gap,scale));
+        Body.addView(gap_item);
 
         RelativeLayout sub = new RelativeLayout(context);
         sub.setLayoutParams(PIA_init.frame(0,0,999,0,scale));
@@ -182,7 +182,7 @@ public class PIA_View extends RelativeLayout  {
 
         tag++;
         String itemname = "item"+tag;
-        item_define.put(itemname, new String[]{"row",gay+""});
+        item_define.put(itemname, new String[]{"row",gap+""});
 
     }
 
@@ -192,16 +192,16 @@ public class PIA_View extends RelativeLayout  {
      */
     public void add_row_box(  String itemname, PIA_View pview ) {
 
-        RelativeLayout gay_item = new RelativeLayout(context);
-        gay_item.setLayoutParams(PIA_init.frame(0,0,999,0,scale));
-        gay_item.addView(pview);
-        Body.addView(gay_item);
+        RelativeLayout gap_item = new RelativeLayout(context);
+        gap_item.setLayoutParams(PIA_init.frame(0,0,999,0,scale));
+        gap_item.addView(pview);
+        Body.addView(gap_item);
         RelativeLayout sub = new RelativeLayout(context);
         sub.setLayoutParams(PIA_init.frame(0,0,999,0,scale));
         Body.addView(sub);
         current_subview = sub;
 
-        itemview.put(itemname,gay_item);
+        itemview.put(itemname,gap_item);
     }
 
 
