@@ -192,16 +192,16 @@ public class PIA_View extends RelativeLayout  {
      */
     public void add_row_box(  String itemname, PIA_View pview ) {
 
-        RelativeLayout gap_item = new RelativeLayout(context);
-        gap_item.setLayoutParams(PIA_init.frame(0,0,999,0,scale));
-        gap_item.addView(pview);
-        Body.addView(gap_item);
+        RelativeLayout box_item = new RelativeLayout(context);
+        box_item.setLayoutParams(PIA_init.frame(0,0,999,0,scale));
+        box_item.addView(pview);
+        Body.addView(box_item);
         RelativeLayout sub = new RelativeLayout(context);
         sub.setLayoutParams(PIA_init.frame(0,0,999,0,scale));
         Body.addView(sub);
         current_subview = sub;
 
-        itemview.put(itemname,gap_item);
+        itemview.put(itemname,box_item);
     }
 
 
